@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
         new Thread(() -> {
             OkHttpClient client = new OkHttpClient();  // Use OkHttp here
             Request request = new Request.Builder()
-                    .url(API_URL)
+                    .url(System.getProperty("api.url", API_URL))
                     .build();
 
             try {

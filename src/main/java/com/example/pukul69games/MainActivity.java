@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public double getAppVersion() {
-        return mAppVersion;
+        return mFetchedAppVersion;
     }
 
     private void fetchJsonTask(FetchJsonCallback callback) {

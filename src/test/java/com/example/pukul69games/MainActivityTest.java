@@ -57,7 +57,7 @@ public class MainActivityTest {
     private MainActivity start(MockResponse response) throws InterruptedException {
         server.enqueue(response);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView webView = activity.findViewById(R.id.webview);
+        WebView webView = webView(activity);
         for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null
                 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
             Thread.sleep(10);

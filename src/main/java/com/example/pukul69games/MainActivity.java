@@ -83,8 +83,7 @@ public class MainActivity extends AppCompatActivity {
                     .url(System.getProperty("api.url", API_URL))
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
                     String jsonResponse = response.body().string();
                     JSONObject json = new JSONObject(jsonResponse);
@@ -115,9 +114,9 @@ public class MainActivity extends AppCompatActivity {
             Log.d(TAG, "Final URL Update: " + mUrlUpdate);
             Log.d(TAG, "Final Fetched App Version: " + mFetchedAppVersion);
 
-            // After the JSON task completes, trigger the callback
+            // After the JSON task completes, trigger the callback unless the activity is gone
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (callback != null) {
+                if (callback != null && !isFinishing() && !isDestroyed()) {
                     callback.onFetchComplete();
                 }
             });

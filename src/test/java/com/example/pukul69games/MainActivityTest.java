@@ -15,6 +15,8 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -124,6 +126,17 @@ public class MainActivityTest {
             assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
             ShadowAlertDialog.reset();
         }
+    }
+
+    @Test
+    public void fetchEndingAfterDestroyShowsNothing() throws Exception {
+        server.enqueue(config(1.0).setBodyDelay(200, TimeUnit.MILLISECONDS));
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
